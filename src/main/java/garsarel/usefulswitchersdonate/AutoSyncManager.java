@@ -181,7 +181,7 @@ public class AutoSyncManager
 		// return nothing.
 		try 
 		{
-			Method mSetListenForNetworkTickles = mContentServiceClass.getMethods()[13];
+			Method mSetListenForNetworkTickles = mContentServiceClass.getMethod("setListenForNetworkTickles", boolean.class);
 			mSetListenForNetworkTickles.setAccessible(true);
 			if (mSetListenForNetworkTickles != null) 
 			{
@@ -192,6 +192,10 @@ public class AutoSyncManager
 		{
 			e.printStackTrace();
 		} 
+		catch (NoSuchMethodException e) 
+		{
+			e.printStackTrace();
+		}
 		catch (IllegalArgumentException e) 
 		{
 			e.printStackTrace();
