@@ -210,4 +210,23 @@ public class PickersTest extends AppCase {
         assertEquals("SD card: 5,120MB / 8,192MB", text(screen(), R.id.tvFlashCard));
         assertEquals("Internal memory: 1,536MB / 2,048MB", text(screen(), R.id.tvInternalMemory));
     }
+
+    @Test
+    public void languagePickSavesTheCodeAndEveryScreenFollows() throws Exception {
+        launch();
+        Activity language = preference(2, LanguageActivity.class).get();
+        ListView languages = dialogList(R.id.lvLanguage);
+        assertEquals(15, languages.getCount());
+        assertEquals(R.drawable.selected, icon(item(languages, 3), R.id.ivLanguageSelected));
+        pick(languages, 10);
+        assertEquals("ru", pref("language"));
+        assertEquals("ru", AppSettings.UILanguage);
+        assertTrue(language.isFinishing());
+        resumeMain();
+        assertEquals("Режим звонка", text(row(0), R.id.tvTitle));
+        assertEquals("Подключено к HomeNet", text(row(2), R.id.tvDescription));
+        click(R.id.btnPreferences);
+        open(PreferencesActivity.class);
+        assertEquals("Режим интерфейса", text(item(dialogList(R.id.lvPreferences), 0), R.id.tvTitlePreference));
+    }
 }
