@@ -10,8 +10,8 @@ import android.content.Intent;
  * system service.
  */
 public class BluetoothStandIn {
-    static final String ACTION = "android.bluetooth.intent.action.BLUETOOTH_STATE_CHANGED";
-    static final String EXTRA_STATE = "android.bluetooth.intent.BLUETOOTH_STATE";
+    private static final String ACTION = "android.bluetooth.intent.action.BLUETOOTH_STATE_CHANGED";
+    private static final String EXTRA_STATE = "android.bluetooth.intent.BLUETOOTH_STATE";
     private static final int STATE_OFF = 0;
     private static final int STATE_TURNING_ON = 1;
     private static final int STATE_ON = 2;
