@@ -86,7 +86,8 @@ public class AutoSyncManager
 	{
 		mContentResolver = tempContentResolver;
 		// getContentService is found by reflection on the resolver's runtime class. Any caught
-		// failure is only printed and leaves mContentService and mContentServiceClass null.
+		// failure is only printed and leaves mContentService and mContentServiceClass null; getState
+		// then returns false and setState does nothing.
 		Class<? extends ContentResolver> contentResolver = mContentResolver.getClass();
 		
 		try 
@@ -138,6 +139,8 @@ public class AutoSyncManager
 	// Получаем статус автосинхронизации
 	public boolean getState()
 	{
+		if (mContentServiceClass == null)
+			return false;
 		try 
 		{
 			// The auto-sync flag is read through getListenForNetworkTickles. Any caught reflection
@@ -179,6 +182,8 @@ public class AutoSyncManager
 	{
 		// The flag is written by reflection with newState. Caught failures are only printed and
 		// return nothing.
+		if (mContentServiceClass == null)
+			return;
 		try 
 		{
 			Method mSetListenForNetworkTickles = mContentServiceClass.getMethod("setListenForNetworkTickles", boolean.class);

@@ -60,6 +60,7 @@ public class CheckedSimpleAdapter extends SimpleAdapter {
         CheckBox everyCheckBox = (CheckBox) v.findViewById(R.id.cbState);
         everyCheckBox.setVisibility(View.VISIBLE);
         everyCheckBox.setEnabled(true);
+        v.setEnabled(true);
     	
     	// ringer mode
     	if(position == 0) {

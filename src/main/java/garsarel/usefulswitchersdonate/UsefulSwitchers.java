@@ -495,17 +495,17 @@ public class UsefulSwitchers extends Activity{
                 case 2:
                 	newIntent = new Intent(Settings.ACTION_WIFI_SETTINGS);                                                       
     				startActivity(newIntent);
-    				return false;
+    				return true;
                 case 5:
                 	newIntent = new Intent(Intent.ACTION_MAIN);                                                        
                     newIntent.setClassName("com.android.settings", "com.android.settings.bluetooth.BluetoothSettings");
     				startActivity(newIntent); 
-    				return false;
+    				return true;
                 case 9:
                 	newIntent = new Intent();
             		newIntent.setClassName("com.android.providers.subscribedfeeds", "com.android.settings.SyncSettings");                
                     startActivity(newIntent);
-                    return false;    
+                    return true;    
                 // Other rows have no settings screen. Returning true marks the long press as
                 // handled.
                 default:
@@ -593,7 +593,7 @@ public class UsefulSwitchers extends Activity{
 			             case 8:
 			            	 tvTitle.setTextColor(0xFF777777);
 			            	 tvDescription.setTextColor(0xFF777777);
-			            	 tvDescription.setText(R.string.airplanemodeenabling);			            	
+			            	 tvDescription.setText(R.string.airplanemodedisabling);			            	
 			            	 view.setEnabled(false);
 			            	 chkState.setEnabled(false);	
 			            	 airplanemodeenabler.setEnabled(false);
@@ -627,7 +627,7 @@ public class UsefulSwitchers extends Activity{
 			            	 if (!aradapt.airplanemodeEnabled){
 		            			 tvTitle.setTextColor(0xFF777777);
 		            			 tvDescription.setTextColor(0xFF777777);
-		            			 tvDescription.setText(R.string.wifidescriptionon);
+		            			 tvDescription.setText(R.string.wifiturningon);
 		            			 wifidevice.enable();
 		            			 view.setEnabled(false);
 		            			 chkState.setEnabled(false);
@@ -646,7 +646,7 @@ public class UsefulSwitchers extends Activity{
 			             case 8:
 			            	 tvTitle.setTextColor(0xFF777777);
 			            	 tvDescription.setTextColor(0xFF777777);
-			            	 tvDescription.setText(R.string.airplanemodedisabling);			            	
+			            	 tvDescription.setText(R.string.airplanemodeenabling);			            	
 			            	 view.setEnabled(false);
 			            	 chkState.setEnabled(false);		            	 
 			            	 airplanemodeenabler.setEnabled(true);

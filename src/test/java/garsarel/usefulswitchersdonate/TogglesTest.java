@@ -15,6 +15,7 @@ import android.net.NetworkInfo;
 import android.net.wifi.WifiManager;
 import android.provider.Settings;
 import android.view.View;
+import java.lang.reflect.Field;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -69,6 +70,7 @@ public class TogglesTest extends AppCase {
         assertTrue(row(2).isEnabled());
         assertEquals("Connected to HomeNet", text(row(2), R.id.tvDescription));
         assertEquals(Settings.ACTION_WIFI_SETTINGS, longPress(2).getAction());
+        assertTrue(wifi().isWifiEnabled());
     }
 
     @Test
@@ -114,6 +116,7 @@ public class TogglesTest extends AppCase {
         assertFalse(bluetooth().isEnabled());
         assertFalse(checked(row(5)));
         assertEquals("com.android.settings.bluetooth.BluetoothSettings", longPress(5).getComponent().getClassName());
+        assertFalse(bluetooth().isEnabled());
     }
 
     @Test
@@ -160,5 +163,16 @@ public class TogglesTest extends AppCase {
         assertEquals(1, ShadowContentResolver.getStatus(null, "subscribedfeeds").syncRequests);
         assertEquals(2, broadcasts("com.android.sync.SYNC_CONN_STATUS_CHANGED"));
         assertEquals("com.android.settings.SyncSettings", longPress(9).getComponent().getClassName());
+        assertTrue(service.getListenForNetworkTickles());
+    }
+
+    @Test
+    public void autoSyncWithoutTheContentServiceReadsOffAndChangesNothing() throws Exception {
+        Field service = ContentResolver.class.getDeclaredField("sContentService");
+        service.setAccessible(true);
+        service.set(null, null);
+        AutoSyncManager sync = new AutoSyncManager(app.getContentResolver());
+        sync.setState(true);
+        assertFalse(sync.getState());
     }
 }
