@@ -111,8 +111,8 @@ public class RingerManager {
 	public void updateState() {
 			// Vibrate follows the ringer vibrate setting whatever the mode. Vibrate-no-music is
 			// true only in RINGER_MODE_VIBRATE.
-			mIsSilent = (mAudioManager.getRingerMode() == AudioManager.RINGER_MODE_SILENT) ? true : false;
-			mIsVibrate = (mAudioManager.getVibrateSetting(AudioManager.VIBRATE_TYPE_RINGER) == AudioManager.VIBRATE_SETTING_ON) ? true : false;
-			mIsVibrateNoMusic = (mAudioManager.getRingerMode() == AudioManager.RINGER_MODE_VIBRATE) ? true : false;
+			mIsSilent = mAudioManager.getRingerMode() == AudioManager.RINGER_MODE_SILENT;
+			mIsVibrate = mAudioManager.getVibrateSetting(AudioManager.VIBRATE_TYPE_RINGER) == AudioManager.VIBRATE_SETTING_ON;
+			mIsVibrateNoMusic = mAudioManager.getRingerMode() == AudioManager.RINGER_MODE_VIBRATE;
 	    }
 }

@@ -9,6 +9,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.res.Configuration;
+import android.media.AudioManager;
 import android.net.wifi.WifiManager;
 import android.os.Bundle;
 import android.os.Environment;
@@ -565,7 +566,7 @@ public class UsefulSwitchers extends Activity{
 			         {
 			             case 1:
 			            	 tvDescription.setText(R.string.silentmodedescriptionon);
-			            	 RingerManager.mAudioManager.setRingerMode(RingerManager.mAudioManager.RINGER_MODE_NORMAL);
+			            	 RingerManager.mAudioManager.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
 			                 break;
 			             case 2:
 			            	 // While airplane mode is on, Wi-Fi and Bluetooth clicks do nothing.
@@ -621,7 +622,7 @@ public class UsefulSwitchers extends Activity{
 			         {
 			             case 1:
 			            	 tvDescription.setText(R.string.silentmodedescriptionoff);
-			            	 RingerManager.mAudioManager.setRingerMode(RingerManager.mAudioManager.RINGER_MODE_SILENT);
+			            	 RingerManager.mAudioManager.setRingerMode(AudioManager.RINGER_MODE_SILENT);
 			                 break;
 			             case 2:
 			            	 if (!aradapt.airplanemodeEnabled){
