@@ -114,9 +114,9 @@ public class BrightnessActivity extends Activity
 	    {
 	    	public void onClick(View v)
 	    	{
-	    		mOldBrightness = 255;
+	    		mOldBrightness = MAXIMUM_BACKLIGHT;
 	    		setBrightness(mOldBrightness);
-	    		Settings.System.putInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 255);
+	    		Settings.System.putInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, MAXIMUM_BACKLIGHT);
 	    		
 	    		brightnessdialog.dismiss();
 	    		finish();
@@ -223,7 +223,7 @@ public class BrightnessActivity extends Activity
 	private void setBrightness(int brightness) 
 	{
 		// The window takes a 0..1 fraction: 143 gives about 0.56 and 255 gives 1.0.
-		final float brightnesspercent = brightness / 255.0f;
+		final float brightnesspercent = (float) brightness / MAXIMUM_BACKLIGHT;
 	    Log.i("Useful Switchers", String.valueOf(brightnesspercent));
 	    WindowManager.LayoutParams brighwindows = getWindow().getAttributes();
 	    brighwindows.screenBrightness = brightnesspercent;
