@@ -40,7 +40,7 @@ public class WifiDevice
 			if (WifiManager.WIFI_STATE_CHANGED_ACTION.equals(intent.getAction()))
 				mState = intent.getIntExtra(WifiManager.EXTRA_WIFI_STATE, WifiManager.WIFI_STATE_UNKNOWN);
 			else if (WifiManager.NETWORK_STATE_CHANGED_ACTION.equals(intent.getAction()))
-				networkinfo = (NetworkInfo) intent.getParcelableExtra(WifiManager.EXTRA_NETWORK_INFO);
+				networkinfo = intent.getParcelableExtra(WifiManager.EXTRA_NETWORK_INFO);
 			callOnChangeListener();
 		}
 	};
