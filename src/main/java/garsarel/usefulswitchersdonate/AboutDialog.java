@@ -37,7 +37,7 @@ public class AboutDialog extends Activity
 		// Установка разметки вида для диалога about
 		View aboutDialogView = getLayoutInflater().inflate(R.layout.about, null);
 		// Текущая версия программы
-		TextView currrentVersion = (TextView) aboutDialogView.findViewById(R.id.tvVersion);
+		TextView currentVersion = (TextView) aboutDialogView.findViewById(R.id.tvVersion);
 		PackageInfo infoapp = null;
 		try
 		{
@@ -47,14 +47,14 @@ public class AboutDialog extends Activity
 		{
 		}
 		String version = new StringBuilder(getString(R.string.programversion)).append(" ").append(infoapp.versionName).toString();
-		currrentVersion.setText(version);
+		currentVersion.setText(version);
 		// Блок переводчиков
-		ViewFlipper mFlipper = (ViewFlipper) aboutDialogView.findViewById(R.id.vfTranslators);
+		ViewFlipper flipper = (ViewFlipper) aboutDialogView.findViewById(R.id.vfTranslators);
 		// Flipping starts here. The fade animations set on the next lines apply to every later
 		// switch between views.
-		mFlipper.startFlipping();
-		mFlipper.setInAnimation(AnimationUtils.loadAnimation(this, android.R.anim.fade_in));
-		mFlipper.setOutAnimation(AnimationUtils.loadAnimation(this, android.R.anim.fade_out));
+		flipper.startFlipping();
+		flipper.setInAnimation(AnimationUtils.loadAnimation(this, android.R.anim.fade_in));
+		flipper.setOutAnimation(AnimationUtils.loadAnimation(this, android.R.anim.fade_out));
 		// Параметры диалога
 		aboutdialog = new AlertDialog.Builder(this)
 				.setTitle(R.string.about)

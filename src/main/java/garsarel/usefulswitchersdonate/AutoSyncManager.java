@@ -82,23 +82,23 @@ public class AutoSyncManager
 	}
 	
 	// Конструктор
-	public AutoSyncManager(ContentResolver tempContentResolver)
+	public AutoSyncManager(ContentResolver contentResolver)
 	{
-		mContentResolver = tempContentResolver;
+		mContentResolver = contentResolver;
 		// getContentService is found by reflection on the resolver's runtime class. Any caught
 		// failure is only printed and leaves mContentService and mContentServiceClass null; getState
 		// then returns false and setState does nothing.
-		Class<? extends ContentResolver> contentResolver = mContentResolver.getClass();
+		Class<? extends ContentResolver> contentResolverClass = mContentResolver.getClass();
 		
 		try 
 		{	
 			// ищем метод, который позволяет нам прочитать сервис свойств
-			Method mGetContentService = contentResolver.getMethod("getContentService");
-			mGetContentService.setAccessible(true);
-			if (mGetContentService != null) 
+			Method getContentService = contentResolverClass.getMethod("getContentService");
+			getContentService.setAccessible(true);
+			if (getContentService != null) 
 			{
 				// Получаем свойства автосинхронизации
-				Object contentService = mGetContentService.invoke(mContentResolver);
+				Object contentService = getContentService.invoke(mContentResolver);
 				if (contentService != null) 
 				{
 					mContentService = contentService;
@@ -145,12 +145,12 @@ public class AutoSyncManager
 		{
 			// The auto-sync flag is read through getListenForNetworkTickles. Any caught reflection
 			// failure returns false.
-			Method mGetListenForNetworkTickles = mContentServiceClass.getMethod("getListenForNetworkTickles");
-			mGetListenForNetworkTickles.setAccessible(true);
-			if (mGetListenForNetworkTickles != null) 
+			Method getListenForNetworkTickles = mContentServiceClass.getMethod("getListenForNetworkTickles");
+			getListenForNetworkTickles.setAccessible(true);
+			if (getListenForNetworkTickles != null) 
 			{
 				// Выдаёт true, если запущена, в противном случае false
-				Boolean result = (Boolean) mGetListenForNetworkTickles.invoke(mContentService);
+				Boolean result = (Boolean) getListenForNetworkTickles.invoke(mContentService);
 				return result.booleanValue();
 			}
 		} 
@@ -186,11 +186,11 @@ public class AutoSyncManager
 			return;
 		try 
 		{
-			Method mSetListenForNetworkTickles = mContentServiceClass.getMethod("setListenForNetworkTickles", boolean.class);
-			mSetListenForNetworkTickles.setAccessible(true);
-			if (mSetListenForNetworkTickles != null) 
+			Method setListenForNetworkTickles = mContentServiceClass.getMethod("setListenForNetworkTickles", boolean.class);
+			setListenForNetworkTickles.setAccessible(true);
+			if (setListenForNetworkTickles != null) 
 			{
-				mSetListenForNetworkTickles.invoke(mContentService, newState);
+				setListenForNetworkTickles.invoke(mContentService, newState);
 			}
 		} 
 		catch (SecurityException e) 

@@ -65,7 +65,7 @@ public class BrightnessActivity extends Activity
 			// Запомнить старую яркость
 			mOldBrightness = Settings.System.getInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS);
 		}
-		catch (Settings.SettingNotFoundException posnfe)
+		catch (Settings.SettingNotFoundException snfe)
 		{
 			// Присваиваем старой яркости, максимальную яркость как дефолтную после последних действий
 			mOldBrightness = MAXIMUM_BACKLIGHT;
@@ -225,9 +225,9 @@ public class BrightnessActivity extends Activity
 		// The window takes a 0..1 fraction: 143 gives about 0.56 and 255 gives 1.0.
 		final float brightnesspercent = (float) brightness / MAXIMUM_BACKLIGHT;
 	    Log.i("Useful Switchers", String.valueOf(brightnesspercent));
-	    WindowManager.LayoutParams brighwindows = getWindow().getAttributes();
-	    brighwindows.screenBrightness = brightnesspercent;
-	    getWindow().setAttributes(brighwindows);
+	    WindowManager.LayoutParams windowAttributes = getWindow().getAttributes();
+	    windowAttributes.screenBrightness = brightnesspercent;
+	    getWindow().setAttributes(windowAttributes);
 	}
 	
 	/**

@@ -101,8 +101,8 @@ public class RingerManager {
 		// State is refreshed before registering, so a change arriving right away finds current
 		// values.
 		updateState();
-		IntentFilter mIntentFilter = new IntentFilter(AudioManager.RINGER_MODE_CHANGED_ACTION);
-		mContext.registerReceiver(mRingerModeReceiver, mIntentFilter);
+		IntentFilter intentFilter = new IntentFilter(AudioManager.RINGER_MODE_CHANGED_ACTION);
+		mContext.registerReceiver(mRingerModeReceiver, intentFilter);
 	}
 
 	 /**

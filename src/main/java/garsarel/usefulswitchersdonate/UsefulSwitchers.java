@@ -47,7 +47,7 @@ public class UsefulSwitchers extends Activity{
 	private TelephonyManager telephonyManager; 
 	private AirplaneModeEnabler airplanemodeenabler;
 	private AutoSyncManager mSyncSettings;
-	private int mOldBrightness;
+	private int mBrightness;
 	private static final int MAXIMUM_BACKLIGHT = 255;
     private static final int MINIMUM_BACKLIGHT = 30;
     private static final int FALLBACK_SCREEN_TIMEOUT_VALUE = 30000;
@@ -68,13 +68,13 @@ public class UsefulSwitchers extends Activity{
 		}
 		AppSettings.UILanguage = curLanguage; 
 		
-		String curWindowsMode;
-		curWindowsMode = mypref.get("windowmode");
-		if (curWindowsMode.equals("")){
+		String curWindowMode;
+		curWindowMode = mypref.get("windowmode");
+		if (curWindowMode.equals("")){
 			mypref.put("windowmode",AppSettings.WindowModeDialog);
-			curWindowsMode = AppSettings.WindowModeDialog;
+			curWindowMode = AppSettings.WindowModeDialog;
 		}
-		AppSettings.WindowMode = curWindowsMode;
+		AppSettings.WindowMode = curWindowMode;
 		String curMemoryStatus;
 		curMemoryStatus = mypref.get("memorystatus");
 		if (curMemoryStatus.equals("")){
@@ -321,15 +321,15 @@ public class UsefulSwitchers extends Activity{
 	    	aradapt.screenTimeout = getString(R.string.timeoutnever);
 	    }
 	    try {
-	    	mOldBrightness = Settings.System.getInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS);
+	    	mBrightness = Settings.System.getInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS);
 	    } catch (Settings.SettingNotFoundException snfe) {
 	    	// A missing brightness setting is treated as full backlight.
-	    	mOldBrightness = MAXIMUM_BACKLIGHT;
+	    	mBrightness = MAXIMUM_BACKLIGHT;
 	    }
 	    // The value is shifted so MINIMUM_BACKLIGHT maps to 0. Raw 255 becomes 225 and then 100%,
 	    // and raw 142 becomes 112 and then 49%. Raw values below 30 give a negative percentage.
-	    mOldBrightness -= MINIMUM_BACKLIGHT;
-	    aradapt.brightnessPercent = toBrightnessPercent(mOldBrightness);
+	    mBrightness -= MINIMUM_BACKLIGHT;
+	    aradapt.brightnessPercent = toBrightnessPercent(mBrightness);
 
     	aradapt.wifiEnabled = wifidevice.isEnabled();
     	aradapt.bluetoothEnabled = bluetoothDevice.isEnabled();
@@ -679,11 +679,11 @@ public class UsefulSwitchers extends Activity{
      * The image resource id is stored as a string because every value in the row map is a string.
      */
     private void AddListElementInHash(int title, int description, int imagesetting) {
-    	HashMap<String, String> mMainListViewItem = new HashMap<String, String>(3);
-	    mMainListViewItem.put("title", getString(title));
-	    mMainListViewItem.put("description", getString(description));
-	    mMainListViewItem.put("imagesetting", String.valueOf(imagesetting));
-		mMainListViewAllItems.add(mMainListViewItem);		
+    	HashMap<String, String> mainListViewItem = new HashMap<String, String>(3);
+	    mainListViewItem.put("title", getString(title));
+	    mainListViewItem.put("description", getString(description));
+	    mainListViewItem.put("imagesetting", String.valueOf(imagesetting));
+		mMainListViewAllItems.add(mainListViewItem);		
 	}
 	
     private String toBrightnessPercent(int valueBrightness){
