@@ -223,15 +223,13 @@ public class CheckedSimpleAdapter extends SimpleAdapter {
     	{
     		tvTitle.setText(R.string.airplanemodetitle);
     		CheckBox airplaneCheckBox = (CheckBox) v.findViewById(R.id.cbState);
-	    	// Only the description choice depends on this if. The three lines after it run in both
-	    	// cases.
 	    	if (airplanemodeEnabled)
 	    		tvDescription.setText(R.string.airplanemodedescriptionoff);
 	    	else
 	    		tvDescription.setText(R.string.airplanemodedescriptionon);
-	    		airplaneCheckBox.setChecked(airplanemodeEnabled);
-	    		airplaneCheckBox.setEnabled(true);
-	    		v.setEnabled(true);
+	    	airplaneCheckBox.setChecked(airplanemodeEnabled);
+	    	airplaneCheckBox.setEnabled(true);
+	    	v.setEnabled(true);
     	}
     	
     	// autosync
